@@ -48,6 +48,11 @@ public abstract class AppTest {
 		return new File(filesDir(), "questions");
 	}
 
+	/** Writes the settings file as an earlier run leaves it after a download of ABC123. */
+	void saveSettings(int fontSize) throws IOException {
+		write(settingsFile(), "Driver:\nCode:ABC123\nFontSize:" + fontSize + "\n");
+	}
+
 	static String read(File file) throws IOException {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}

@@ -24,8 +24,8 @@ public class OptionsResetTest extends AppTest {
 	File question;
 
 	@Before
-	public void saveSettings() throws Exception {
-		write(settingsFile(), "Driver:\nCode:ABC123\nFontSize:0\n");
+	public void keepSettingsAndAFile() throws Exception {
+		saveSettings(0);
 		question = new File(questionsDir(), "AG~ABC123~Matthew 1-4.txt");
 		write(question, "x");
 	}

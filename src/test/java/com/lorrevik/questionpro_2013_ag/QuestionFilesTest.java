@@ -25,7 +25,7 @@ public class QuestionFilesTest extends AppTest {
 
 	@Before
 	public void makeFile() throws Exception {
-		write(settingsFile(), "Driver:\nCode:ABC123\nFontSize:0\n");
+		saveSettings(0);
 		file = new File(questionsDir(), "AG~ABC123~Matthew 1-4.txt");
 		write(file, "0~1~1~0~0~0~0~0~0~Finish the verse~Who was first?\u00b6hidden~Adam\u00b6Eve~In the <u>beginning</u>\u00b6God\n"
 				+ "0~1~2~0~0~0~0~0~0~~Second question~Answer two~\n"
@@ -100,7 +100,7 @@ public class QuestionFilesTest extends AppTest {
 
 	@Test
 	public void questionShowsHtmlAndMovesThroughTheSet() throws Exception {
-		write(settingsFile(), "Driver:\nCode:ABC123\nFontSize:2\n");
+		saveSettings(2);
 		SetActivity sets = openSets();
 		tap(sets.findViewById(R.id.listViewDriver), 0);
 		QuestionActivity question = next(sets, QuestionActivity.class);
@@ -115,6 +115,8 @@ public class QuestionFilesTest extends AppTest {
 				+ "<a href='' style='text-decoration: none; border-bottom: 4px solid #FF0000'><font color='000000'>beginning</font></a>"
 				+ "<hr size='3'>God</blockquote>"));
 		assertTrue(first, first.contains("size='7'"));
+		question.findViewById(R.id.butPrevious).performClick();
+		assertEquals(first, html(question));
 
 		question.findViewById(R.id.butNext).performClick();
 		assertTrue(html(question).contains("Second question"));

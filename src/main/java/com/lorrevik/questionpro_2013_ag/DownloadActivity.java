@@ -45,7 +45,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			String code;
 			TextView tv = (TextView) findViewById(R.id.autoCompleteTextView);
 			code = tv.getText().toString();
-			if (code.length() == 6) {
+			if (code.length() == 6 && code.indexOf('*') < 0 && code.indexOf('?') < 0) {
 				new ProgressTask().execute();
 			} else {
     	        doAlert("Invalid Code", "Enter the code provided by Question-Pro or Question-Writer.");				
@@ -96,10 +96,11 @@ private class ProgressTask extends AsyncTask<String, Void, Void> {
 				if (success) {
 					String filespec = global.orgcodexCode(global.orgcodexMain) + "~" + code + "~" + "*.txt";
 					numFilesDownloaded = ftp.MGetFiles(filespec,global.dirQuestions);
+					success = numFilesDownloaded >= 0;
 					if (numFilesDownloaded == 0) {
 						alertTitle   = "Not Found";
 						alertMessage = "No files found for the code:\n\n" + code;
-					} else {
+					} else if (success) {
 						ftp.DeleteMatching(filespec);
 						global.settingsCode = code;
 						global.fileSettingsWrite();

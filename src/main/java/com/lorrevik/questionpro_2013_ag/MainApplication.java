@@ -146,9 +146,9 @@ public class MainApplication extends Application {
 			checkFile.delete();
 		}
 		
-		InputStream myInput = getAssets().open(dbName);
+		try (InputStream myInput = getAssets().open(dbName);
 		//Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(dbPath+dbName);
+		OutputStream myOutput = new FileOutputStream(dbPath+dbName)) {
 		//transfer bytes from the inputfile to the outputfile
 		byte[] buffer = new byte[1024];
 		int length;
@@ -160,6 +160,7 @@ public class MainApplication extends Application {
 		myOutput.flush();
 		myOutput.close();
 		myInput.close();
+		}
 	}
 	
 	void sqliteInit() {
@@ -173,13 +174,14 @@ public class MainApplication extends Application {
 		
 		try{
 			// This replaces any existing database with the asset copy on every call. A copy
-			// failure is only logged.
+			// failure is logged and opens no database.
 			copyDatabase(outFileName,DATABASE_NAME);
 		}catch (Exception e){
 			Log.d("Debug","Database copy error");
+			return;
 		}
 		
-		newDB    =    openOrCreateDatabase(DATABASE_NAME,MODE_WORLD_READABLE,null);
+		newDB    =    openOrCreateDatabase(DATABASE_NAME,MODE_PRIVATE,null);
 		Cursor c = null;
 		String table = "book";
 		try {
@@ -195,6 +197,7 @@ public class MainApplication extends Application {
 				c.moveToNext();
 			c.close();
 		}
+		newDB.close();
 	}
 	
 	//
@@ -439,6 +442,9 @@ public class MainApplication extends Application {
 			} while (Line!=null);
 		} 
 		catch (Exception ex) {
+		}
+		finally {
+			try { if (Br != null) Br.close(); } catch (IOException ex) {}
 		}
 
 		return value;

@@ -70,6 +70,7 @@ public class OptionsActivity extends Activity {
 	{	
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backAction();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	} 

@@ -199,8 +199,8 @@ public class QuestionActivity extends Activity {
 		Log.d("Debug", "VERSES=" + verses);
 		
 		// Load WebView
-		webView.loadData(buildHtml, "text/html", "utf-8");		
-		webView.loadData(buildHtml, "text/html", "utf-8");
+		webView.loadDataWithBaseURL(null, buildHtml, "text/html", "utf-8", null);		
+		webView.loadDataWithBaseURL(null, buildHtml, "text/html", "utf-8", null);
     }
     
 }

@@ -8,13 +8,15 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Shows the title, organization and version, then opens the menu after a delay unless Back was
  * pressed first.
  */
 public class SplashActivity extends Activity {
 
-	boolean active = true;
+	final AtomicBoolean active = new AtomicBoolean(true);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +70,7 @@ public class SplashActivity extends Activity {
 					// The Back key clears active and opens the menu itself, so this check stops
 					// the menu opening twice. The check sits in finally, so an interruption still
 					// moves on.
-					if (active) {
+					if (active.getAndSet(false)) {
 						startActivity(new Intent(SplashActivity.this, MenuActivity.class));
 						finish();
 					}
@@ -81,8 +83,7 @@ public class SplashActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			active = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK && active.getAndSet(false)) {
 			startActivity(new Intent(this, MenuActivity.class));
 			finish();
 		}

@@ -107,14 +107,33 @@ public class DownloadTest extends AppTest {
 	}
 
 	@Test
-	public void codeNotSixLongIsInvalid() throws Exception {
+	public void codeNotSixLongOrWithWildcardIsInvalid() throws Exception {
 		CkFtp2.unlockForTest(true);
 		write(new File(remote, "AG~ABC12~Mark 1.txt"), "x");
-		download("ABC12");
-		AlertDialog alert = awaitAlert();
-		assertEquals("Invalid Code", title(alert));
+		for (String code : new String[] {"ABC12", "ABC12*"}) {
+			download(code);
+			AlertDialog alert = awaitAlert();
+			assertEquals(code, "Invalid Code", title(alert));
+			press(alert, DialogInterface.BUTTON_POSITIVE);
+		}
 		assertEquals(0, questionsDir().list().length);
 		assertEquals(1, remote.list().length);
+	}
+
+	@Test
+	public void failedFetchEndsInErrorAndKeepsServerFiles() throws Exception {
+		CkFtp2.unlockForTest(true);
+		write(new File(remote, "AG~ABC123~Matthew 1-4.txt"), "x");
+		// A folder in the file's place makes the local write fail.
+		write(new File(questionsDir(), "AG~ABC123~Matthew 1-4.txt/part"), "x");
+		DownloadActivity activity = download("ABC123");
+		AlertDialog alert = awaitAlert();
+		assertEquals("Error", title(alert));
+		assertTrue(message(alert), message(alert).startsWith("MGetFiles: java.io.FileNotFoundException"));
+		assertEquals(1, remote.list().length);
+		assertTrue(read(settingsFile()).contains("Code:\n"));
+		press(alert, DialogInterface.BUTTON_POSITIVE);
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

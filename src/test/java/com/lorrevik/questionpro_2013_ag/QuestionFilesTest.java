@@ -95,7 +95,7 @@ public class QuestionFilesTest extends AppTest {
 
 	static String html(QuestionActivity question) {
 		WebView view = question.findViewById(R.id.webView);
-		return shadowOf(view).getLastLoadData().data;
+		return shadowOf(view).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test

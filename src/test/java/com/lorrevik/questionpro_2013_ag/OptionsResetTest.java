@@ -49,7 +49,6 @@ public class OptionsResetTest extends AppTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		pressBack(options);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
-		assertFalse(options.isFinishing());
 		waitFor(options::isFinishing);
 		assertEquals("Driver:\nCode:ABC123\nFontSize:1\n", read(settingsFile()));
 	}

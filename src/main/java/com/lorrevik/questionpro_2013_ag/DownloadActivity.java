@@ -25,13 +25,11 @@ protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.download);
 	final MainApplication global = (MainApplication) getApplication();
-	TextView tv = new TextView(this);
-	tv = (TextView) findViewById(R.id.textTitle);
+	TextView tv = (TextView) findViewById(R.id.textTitle);
 	tv.setText(global.actionDescrip(global.action, false));
 	tv = (TextView) findViewById(R.id.autoCompleteTextView);
 	tv.setText(global.settingsCode);
-	ImageButton butBack = new ImageButton(this);
-	butBack = (ImageButton) findViewById(R.id.butBack);
+	ImageButton butBack = (ImageButton) findViewById(R.id.butBack);
 	butBack.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {

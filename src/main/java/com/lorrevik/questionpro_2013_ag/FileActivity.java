@@ -32,11 +32,9 @@ public class FileActivity extends Activity {
         setContentView(R.layout.file);
     	final MainApplication global = (MainApplication) getApplication();
 
-    	TextView tv = new TextView(this);
-    	tv = (TextView) findViewById(R.id.textTitle);
+    	TextView tv = (TextView) findViewById(R.id.textTitle);
 		tv.setText(global.actionDescrip(global.action,false));
-    	ImageButton butBack = new ImageButton(this);
-		butBack = (ImageButton) findViewById(R.id.butBack);
+    	ImageButton butBack = (ImageButton) findViewById(R.id.butBack);
 		butBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

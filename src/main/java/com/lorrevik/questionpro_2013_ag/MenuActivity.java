@@ -162,8 +162,7 @@ public class MenuActivity extends Activity {
         title = getString(R.string.app_name) + " " + "\u2014" + " " +
         		global.orgcodexDescrip(global.orgcodexActive);
 		if (!global.settingsDriver.equals("")) title += " / " + global.settingsDriver;
-		TextView textTitle = new TextView(this);
-		textTitle = (TextView) findViewById(R.id.textTitle);
+		TextView textTitle = (TextView) findViewById(R.id.textTitle);
 		textTitle.setText(title);
 	}
 

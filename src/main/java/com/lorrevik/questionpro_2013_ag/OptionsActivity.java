@@ -27,8 +27,7 @@ public class OptionsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.options);
         MainApplication global = (MainApplication)getApplication();
-		TextView textTitle = new TextView(this);
-		textTitle = (TextView) findViewById(R.id.textTitle);
+		TextView textTitle = (TextView) findViewById(R.id.textTitle);
 		textTitle.setText("Set " + global.actionDescrip(global.action, false));
 		
 		// Initialize the font size spinner.
@@ -57,8 +56,7 @@ public class OptionsActivity extends Activity {
 		  });
 		  			
 		  // Set the back button. 
-	      ImageButton butBack = new ImageButton(this);
-	      butBack = (ImageButton) findViewById(R.id.butBack);
+	      ImageButton butBack = (ImageButton) findViewById(R.id.butBack);
 		  butBack.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
 				 backAction();

@@ -26,18 +26,15 @@ public class QuestionActivity extends Activity {
 		MainApplication global = ((MainApplication)getApplication());
 		
 		// Title Bar
-		TextView textTitle = new TextView(this);
-		textTitle = (TextView) findViewById(R.id.textTitle);
+		TextView textTitle = (TextView) findViewById(R.id.textTitle);
 		textTitle.setText(global.fileTitle + " - " + String.format("%02d", global.fileSet));
-		ImageButton butBack = new ImageButton(this);
-		butBack = (ImageButton) findViewById(R.id.butBack);
+		ImageButton butBack = (ImageButton) findViewById(R.id.butBack);
 		butBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		ImageButton butPrevious = new ImageButton(this);
-		butPrevious = (ImageButton) findViewById(R.id.butPrevious);
+		ImageButton butPrevious = (ImageButton) findViewById(R.id.butPrevious);
 		butPrevious.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				MainApplication global = ((MainApplication)getApplication());
@@ -48,8 +45,7 @@ public class QuestionActivity extends Activity {
 				}
 			}
 		});
-		ImageButton butNext = new ImageButton(this);
-		butNext = (ImageButton) findViewById(R.id.butNext);
+		ImageButton butNext = (ImageButton) findViewById(R.id.butNext);
 		butNext.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				MainApplication global = ((MainApplication)getApplication());
@@ -65,7 +61,6 @@ public class QuestionActivity extends Activity {
 			}
 		});
 		
-		webView = new WebView(this);
 		webView = (WebView) findViewById(R.id.webView);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -31,12 +31,10 @@ public class SetActivity extends Activity {
 		MainApplication global = ((MainApplication)getApplication());
 				
 		// Title Bar
-		TextView textTitle = new TextView(this);
-		textTitle = (TextView) findViewById(R.id.textTitle);
+		TextView textTitle = (TextView) findViewById(R.id.textTitle);
 		textTitle.setText(global.fileTitle);
 		
-		ImageButton butBack = new ImageButton(this);
-		butBack = (ImageButton) findViewById(R.id.butBack);
+		ImageButton butBack = (ImageButton) findViewById(R.id.butBack);
 		butBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();

@@ -423,11 +423,10 @@ public class MainApplication extends Application {
 	//
 	List<String> fileReadAssets(String FileName) {
 		List<String> value = new ArrayList<String>();
-		String FileA = FileName;
 		BufferedReader Br = null;
 		
 		try {
-			Br = new BufferedReader(new InputStreamReader(getAssets().open(FileA)));
+			Br = new BufferedReader(new InputStreamReader(getAssets().open(FileName)));
 			String Line="";		
 			do {
 				Line = Br.readLine(); 
@@ -451,10 +450,9 @@ public class MainApplication extends Application {
 	}
 	
 	void fileSettingsRead(String driverIn) {
-		List<String> lines = new ArrayList<String>();
 		// This reads from dirMain, while fileSettingsWrite writes through openFileOutput. The two
 		// match only when dirMain names the app's files directory and both use filePrefix.
-		lines = fileRead(dirMain, filePrefix+getString(R.string.QuestionProSettings)); 
+		List<String> lines = fileRead(dirMain, filePrefix+getString(R.string.QuestionProSettings)); 
 		// A missing or unreadable settings file comes back as an empty list and is handled as a
 		// first run.
 		if (lines.size()>0) {
@@ -850,9 +848,7 @@ public class MainApplication extends Application {
     questionQ.clear();
     questionA.clear();
     questionV.clear();
-    List<String> lines = new ArrayList<String>();
-    
-    lines = fileRead(dirQuestions, fileName); 
+    List<String> lines = fileRead(dirQuestions, fileName); 
     
     if (lines.size()>0) {
       Log.d("Debug","Loading Questions");

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,7 +111,7 @@ public class MenuActivity extends Activity {
         listViewMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) { 
             @SuppressWarnings("unchecked") // this results in "Safety" warning on the next line, ignore which
-        	Map<String,?> one = (Map<String,?>) ((Adapter) parent.getAdapter()).getItem(position);
+        	Map<String,?> one = (Map<String,?>) parent.getAdapter().getItem(position);
             MainApplication global = (MainApplication)getApplication();
             // The tag holds the action index as text, so actionIndex and actionFromInt must map
             // each action to the same number both ways, or a tap starts the wrong action.
